@@ -408,7 +408,7 @@ public class InfoActivity extends Activity {
     }
 
     // Converts seconds to HH:mm:ss
-    private static String timeConversion(int totalSeconds) {
+    static String timeConversion(int totalSeconds) {
         final int MINUTES_IN_AN_HOUR = 60;
         final int SECONDS_IN_A_MINUTE = 60;
         int seconds = totalSeconds % SECONDS_IN_A_MINUTE;
