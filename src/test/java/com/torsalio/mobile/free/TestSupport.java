@@ -88,9 +88,9 @@ public final class TestSupport {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Waits for a job's completion event to make the activity start the next one. */
-    public static Intent awaitStarted(final Activity activity) throws Exception {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    /** Waits for a job's completion event to make the activity open the next screen and close. */
+    public static Intent awaitNext(final Activity activity) throws Exception {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null && activity.isFinishing());
         return started(activity);
     }
 

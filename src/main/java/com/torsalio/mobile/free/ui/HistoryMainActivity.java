@@ -363,6 +363,12 @@ public class HistoryMainActivity extends Activity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	public void onBackPressed() {
 		this.finish();
 	}

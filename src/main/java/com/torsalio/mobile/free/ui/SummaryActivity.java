@@ -61,7 +61,7 @@ public class SummaryActivity extends Activity{
 		TextView tv_header=(TextView)findViewById(R.id.header_text_view);
 		TextView tv_reset=(TextView)findViewById(R.id.reset_textview);
 		TextView tallyForDayActualTextView=(TextView)findViewById(R.id.tally_for_day_actual_textview);
-		TextView projectedTallyForDayTextView=(TextView)findViewById(R.id.projected_tally_for_day_textview);
+		TextView projectedTallyForDayLabelTextView=(TextView)findViewById(R.id.projected_tally_for_day_textview);
 		TextView averageTimeLastRunTextView=(TextView)findViewById(R.id.average_timeper_sheep_last_run);
 		TextView averageTimeOverDayTextView=(TextView)findViewById(R.id.average_timeper_sheep_over_day);
 		TextView achieveGoalTextView=(TextView)findViewById(R.id.achieve_goal);
@@ -69,7 +69,7 @@ public class SummaryActivity extends Activity{
 		tv_header.setTypeface(typeface);
 		tv_reset.setTypeface(typeface);
 		tallyForDayActualTextView.setTypeface(typeface);
-		projectedTallyForDayTextView.setTypeface(typeface);
+		projectedTallyForDayLabelTextView.setTypeface(typeface);
 		averageTimeLastRunTextView.setTypeface(typeface);
 		averageTimeOverDayTextView.setTypeface(typeface);
 		achieveGoalTextView.setTypeface(typeface);

@@ -67,7 +67,7 @@ public class RunFlowTest {
             // the day's goal is filled in for every run
             assertEquals("200", text(tally, R.id.tally_count_edit_text));
             click(tally, R.id.textView2);
-            InfoActivity info = (InfoActivity) follow(awaitStarted(tally));
+            InfoActivity info = (InfoActivity) follow(awaitNext(tally));
             assertEquals("8 hr", text(info, R.id.hour_textview));
             assertEquals("" + run, text(info, R.id.hour_value_textview));
             assertEquals("120", text(info, R.id.run_time_value_textview));
@@ -154,7 +154,7 @@ public class RunFlowTest {
 
         click(tally, R.id.first_imageview);
         click(tally, R.id.textView2);
-        InfoActivity info = (InfoActivity) follow(awaitStarted(tally));
+        InfoActivity info = (InfoActivity) follow(awaitNext(tally));
         assertEquals(0, (int) lastRun().getAsInteger("target_tally_count"));
         assertEquals("0", text(info, R.id.tally_goal_value_textview));
         assertEquals("00:00:00", text(info, R.id.goal_time_value_textview));
@@ -170,7 +170,7 @@ public class RunFlowTest {
                 TallyActivity tally = open(TallyActivity.class, intent);
                 type(tally, R.id.tally_count_edit_text, "100");
                 click(tally, R.id.textView2);
-                awaitStarted(tally);
+                awaitNext(tally);
                 int expected = run > runsPerDay[i] ? 1 : run;
                 assertEquals(expected, (int) lastRun().getAsInteger("day_run_count"));
             }
