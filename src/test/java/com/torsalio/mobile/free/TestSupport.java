@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.torsalio.mobile.free.database.TorsaLioDBHelper;
 import com.torsalio.mobile.free.ui.TorsaLioApplication;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -19,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Helpers shared by the tests: screens opened as the app opens them, and waits for its jobs. */
 public final class TestSupport {
@@ -73,6 +76,30 @@ public final class TestSupport {
             idle();
         }
         idle();
+    }
+
+    /** Records every event posted on the EventBus. */
+    public static final class Recorder {
+        final List<Object> events = new CopyOnWriteArrayList<>();
+
+        public void onEvent(Object event) {
+            events.add(event);
+        }
+    }
+
+    /**
+     * Runs the action and waits for the completion event of the job that it queues, so the test
+     * reads the database only after the job's work, never under it.
+     */
+    public static void awaitEvent(final Class<?> eventType, Runnable action) throws Exception {
+        final Recorder recorder = new Recorder();
+        EventBus.getDefault().register(recorder);
+        try {
+            action.run();
+            await(() -> recorder.events.stream().anyMatch(eventType::isInstance));
+        } finally {
+            EventBus.getDefault().unregister(recorder);
+        }
     }
 
     public static void idle() {

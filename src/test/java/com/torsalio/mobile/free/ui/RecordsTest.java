@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torsalio.mobile.free.R;
+import com.torsalio.mobile.free.event.UpdateTallyCountPerDayJobCompletedEvent;
 import com.torsalio.mobile.free.job.UpdateTallyCountPerDayJob;
 
 import org.junit.After;
@@ -110,11 +111,9 @@ public class RecordsTest {
 
         // a later update of the day, as every run's end queues, must not reopen history from the
         // closed editor
-        TorsaLioApplication.getInstance().getJobManager().addJobInBackground(
-                new UpdateTallyCountPerDayJob("03/05/2020", "3", null, null, null, null));
-        await(() -> "10".equals(db().getTallyCountBetweenDates("03/05/2020", "03/05/2020").get(0).getAsString("tally_count")));
-        Thread.sleep(300);
-        idle();
+        awaitEvent(UpdateTallyCountPerDayJobCompletedEvent.class, () -> TorsaLioApplication.getInstance()
+                .getJobManager().addJobInBackground(new UpdateTallyCountPerDayJob("03/05/2020", "3", null, null, null, null)));
+        assertEquals("10", db().getTallyCountBetweenDates("03/05/2020", "03/05/2020").get(0).getAsString("tally_count"));
         assertNull(started(editor));
     }
 

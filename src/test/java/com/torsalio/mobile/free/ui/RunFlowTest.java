@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torsalio.mobile.free.R;
+import com.torsalio.mobile.free.event.UpdateRunValuesCompletedEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,14 +88,14 @@ public class RunFlowTest {
                 dayTotal++;
             }
             assertEquals("Tally: " + sheepSeconds[run - 1].length + " / 50", text(timer, R.id.tally_text_view));
-            runClock(Duration.ofMinutes(120));
+            // the run's end queues its three jobs; the run update is the last of them
+            awaitEvent(UpdateRunValuesCompletedEvent.class, () -> runClock(Duration.ofMinutes(120)));
             assertEquals("Time left: 00:00:00", text(timer, R.id.time_left_text_view));
 
             Intent chartIntent = started(timer);
             assertEquals(Arrays.asList(sheepSeconds[run - 1]), chartIntent.getSerializableExtra("lastTimeSheepList"));
             ChartActivity chart = (ChartActivity) follow(chartIntent);
-            final int expected = dayTotal;
-            await(() -> dayTally() == expected);
+            assertEquals(dayTotal, dayTally());
             assertEquals(run, db().getTallyForSummery(today).size());
 
             click(chart, R.id.start_new_run);
