@@ -146,18 +146,18 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
             db.insert("table_run_upload", null, values);
             System.out.println("insertRunValues get called 11 ");
             db.setTransactionSuccessful();
-            // The transaction is ended before the finally block closes the database. Closing first
-            // would leave the transaction open on the handle.
-            db.endTransaction();
             System.out.println("insertRunValues get called 12 ");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("insertRunValues get called 13 " + e);
-            return true;
+            return false;
         }
         finally {
             System.out.println("insertRunValues get called 14 ");
+            // The transaction is ended before the database is closed, also after an exception.
+            // Closing first would leave the transaction open on the handle.
+            db.endTransaction();
             if (db != null) {
                 System.out.println("insertRunValues get called 15 ");
                 db.close();
@@ -219,10 +219,8 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
                 System.out.println("updateTallyCountPerDay get called 11 " + prevOthers);
                 // The original created_date string is kept as it was.
                 values.put("created_date", prevDate);
-                if (prevTallyCount != 0) {
-                    values.put("tally_count", (prevTallyCount + tallyCount));
-                    System.out.println("updateTallyCountPerDay get called 12 " + (prevTallyCount + tallyCount));
-                }
+                values.put("tally_count", (prevTallyCount + tallyCount));
+                System.out.println("updateTallyCountPerDay get called 12 " + (prevTallyCount + tallyCount));
                 // location, sheep_type, notes and others replace the stored values rather than
                 // being merged with them. Passing null clears a column.
                 values.put("location", location);
@@ -244,16 +242,17 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
 
                 writableDb.insert("table_tally_count_per_day", null, values);
             }
+            cursor.close();
             db.setTransactionSuccessful();
-            db.endTransaction();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("updateTallyCountPerDay get called 22 " + e);
-            return true;
+            return false;
         }
         finally {
             System.out.println("updateTallyCountPerDay get called 23 ");
+            db.endTransaction();
             if (db != null) {
                 System.out.println("updateTallyCountPerDay get called 24 ");
                 db.close();
@@ -472,16 +471,17 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
                 values.put("day_run_count", dayRunCount);
                 writableDb.update("table_run_upload", values, "run_no=?", dateArgs);
             }
+            cursor.close();
             db.setTransactionSuccessful();
-            db.endTransaction();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("updateRunValues get called 6 " + e);
-            return true;
+            return false;
         }
         finally {
             System.out.println("updateRunValues get called 7 ");
+            db.endTransaction();
             if (db != null) {
                 System.out.println("updateRunValues get called 8 ");
                 db.close();
@@ -510,16 +510,16 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
             db.insert("table_tally_summery", null, values);
             System.out.println("insertTallyForSummery get called 11 ");
             db.setTransactionSuccessful();
-            db.endTransaction();
             System.out.println("insertTallyForSummery get called 12 ");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("insertTallyForSummery get called 13 " + e);
-            return true;
+            return false;
         }
         finally {
             System.out.println("insertTallyForSummery get called 14 ");
+            db.endTransaction();
             if (db != null) {
                 System.out.println("insertTallyForSummery get called 15 ");
                 db.close();
@@ -590,13 +590,13 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
             // rowDeleted is the number of removed rows and is used only for the log line.
             int rowDeleted = db.delete("table_tally_summery", "created_date=?", dateArgs);
             db.setTransactionSuccessful();
-            db.endTransaction();
             System.out.println("deleteSummary 2 " + rowDeleted);
             return true;
         } catch (Exception e) {
             System.out.println("deleteSummary 3 " + e);
-            return true;
+            return false;
         } finally {
+            db.endTransaction();
             if (db != null) {
                 db.close();
             }

@@ -7,5 +7,6 @@ public class DeleteSummaryJobCompletedEvent {
     private boolean isDeleted;
 
     public DeleteSummaryJobCompletedEvent(boolean deleteSummary) {
+        this.isDeleted = deleteSummary;
     }
 }

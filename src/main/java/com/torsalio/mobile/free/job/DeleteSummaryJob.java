@@ -8,20 +8,12 @@ import com.torsalio.mobile.free.ui.TorsaLioApplication;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * Background job that deletes the summary for one date and then posts a completion event.
  */
 public class DeleteSummaryJob extends Job {
 
     public static final int PRIORITY = 1;
-    /**
-     * Shared by every instance of this class, so each new job raises the value every older job
-     * compares against.
-     */
-    private static final AtomicInteger jobCounter = new AtomicInteger(0);
-    private final int id;
 
     private String date;
 
@@ -33,8 +25,6 @@ public class DeleteSummaryJob extends Job {
 
         // Persisted in case the application exits before the job is completed.
         super(new Params(PRIORITY).groupBy("db").persist());
-        // If jobs are created as 1, 2 and 3, only job 3 still matches the counter when it runs.
-        id = jobCounter.incrementAndGet();
 
         this.date = date;
     }
@@ -48,10 +38,6 @@ public class DeleteSummaryJob extends Job {
     public void onRun() throws Throwable {
         System.out.println("DeleteFolderJob 1");
         // All work done in Job's onRun() method will be performed on a background thread.
-        // Only the most recently created job of this type does its work.
-        if (id != jobCounter.get()) {
-            return;
-        }
 
         TorsaLioDBHelper dbHelper = TorsaLioDBHelper.getInstance(TorsaLioApplication.getInstance());
 

@@ -8,8 +8,6 @@ import com.torsalio.mobile.free.ui.TorsaLioApplication;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * Background job that inserts one run row with its session values and then reports the outcome.
  */
@@ -17,11 +15,6 @@ public class InsertRunToDBJob extends Job {
     private static final String TAG = "InsertRunToDBJob";
 
     public static final int PRIORITY = 1;
-    /**
-     * Static across instances: a later job makes every earlier queued insert skip its work.
-     */
-    private static final AtomicInteger jobCounter = new AtomicInteger(0);
-    private final int id;
 
     private final String date;
     private final int value;
@@ -44,9 +37,6 @@ public class InsertRunToDBJob extends Job {
         // Persisted in case the application exits before the job is completed, and grouped under
         // "db" so it runs one at a time with the other database jobs.
         super(new Params(PRIORITY).groupBy("db").persist());
-        // Taking the next counter value here marks this job as the newest until another one is
-        // built.
-        id = jobCounter.incrementAndGet();
 
         this.date = date;
         this.value = value;
@@ -84,11 +74,6 @@ public class InsertRunToDBJob extends Job {
     public void onRun() throws Throwable {
         System.out.println("InsertRunToDBJob get called 12.5");
         // All work done in Job's onRun() method will be performed on a background thread.
-        // Only the most recently created job of this type does its work.
-        if (id != jobCounter.get()) {
-            System.out.println("InsertRunToDBJob get called 12.75");
-            return;
-        }
 
         System.out.println("InsertRunToDBJob get called 13");
         TorsaLioDBHelper dbHelper = TorsaLioDBHelper.getInstance(TorsaLioApplication.getInstance());

@@ -8,8 +8,6 @@ import com.torsalio.mobile.free.ui.TorsaLioApplication;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * Background job that stores the tally count and average time for one date, then reports the
  * outcome.
@@ -19,11 +17,6 @@ public class InsertTallyForSummeryJob extends Job {
     private static final String TAG = "InsertTallyForSummeryJob";
 
     public static final int PRIORITY = 1;
-    /**
-     * One counter per class: building a newer job makes older queued ones return early.
-     */
-    private static final AtomicInteger jobCounter = new AtomicInteger(0);
-    private final int id;
 
     private final String date;
     private final int tallyCount;
@@ -37,7 +30,6 @@ public class InsertTallyForSummeryJob extends Job {
         // Persisted so it survives the application exiting, and grouped under "db" so it never
         // runs alongside the other database jobs.
         super(new Params(PRIORITY).groupBy("db").persist());
-        id = jobCounter.incrementAndGet();
         this.date = date;
         this.tallyCount = tallyCount;
         this.avgTime = avgTime;
@@ -56,11 +48,6 @@ public class InsertTallyForSummeryJob extends Job {
     public void onRun() throws Throwable {
         System.out.println("InsertTallyForSummeryJob get called 12.5");
         // All work done in Job's onRun() method will be performed on a background thread.
-        // Only the most recently created job of this type does its work.
-        if (id != jobCounter.get()) {
-            System.out.println("InsertTallyForSummeryJob get called 12.75");
-            return;
-        }
 
         System.out.println("InsertTallyForSummeryJob get called 13");
         TorsaLioDBHelper dbHelper = TorsaLioDBHelper.getInstance(TorsaLioApplication.getInstance());

@@ -6,26 +6,18 @@ import com.torsalio.mobile.free.event.UpdateLastSheepTimeToDBJobCompletedEvent;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * Job that only publishes the given string as a sticky event; it makes no database call.
  */
 public class UpdateLastSheepTimeToDBJob extends Job {
     private static final String TAG = "InsertRunToDBJob";
     public static final int PRIORITY = 1;
-    /**
-     * Static, so a newer instance makes older queued ones skip their work.
-     */
-    private static final AtomicInteger jobCounter = new AtomicInteger(0);
-    private final int id;
     private final String lastSheepArray;
 
     public UpdateLastSheepTimeToDBJob(String lastSheepArray) {
         // Still persisted and grouped under "db", so it waits its turn behind the other database
         // jobs.
         super(new Params(PRIORITY).groupBy("db").persist());
-        id = jobCounter.incrementAndGet();
         this.lastSheepArray = lastSheepArray;
 
         System.out.println("UpdateLastSheepTimeToDBJob get called 1");
@@ -41,11 +33,6 @@ public class UpdateLastSheepTimeToDBJob extends Job {
     public void onRun() throws Throwable {
         System.out.println("UpdateLastSheepTimeToDBJob get called 6");
 
-        // Only the most recently created job of this type does its work.
-        if (id != jobCounter.get()) {
-            System.out.println("UpdateLastSheepTimeToDBJob get called 7");
-            return;
-        }
 
         System.out.println("UpdateLastSheepTimeToDBJob get called 8");
 

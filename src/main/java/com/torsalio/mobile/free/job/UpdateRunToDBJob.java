@@ -8,8 +8,6 @@ import com.torsalio.mobile.free.ui.TorsaLioApplication;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * Background job that updates the day run count for one run id, then reports the outcome.
  */
@@ -17,12 +15,6 @@ public class UpdateRunToDBJob extends Job {
     private static final String TAG = "UpdateRunToDBJob";
 
     public static final int PRIORITY = 1;
-    /**
-     * Class-wide counter: each new job raises it, and only the job holding the highest id does its
-     * update.
-     */
-    private static final AtomicInteger jobCounter = new AtomicInteger(0);
-    private final int id;
 
     private final String runId;
     private final int dayRunCount;
@@ -31,7 +23,6 @@ public class UpdateRunToDBJob extends Job {
     public UpdateRunToDBJob(String runId, int dayRunCount) {
         // Persisted and grouped under "db" so it runs one at a time with the other database jobs.
         super(new Params(PRIORITY).groupBy("db").persist());
-        id = jobCounter.incrementAndGet();
 
         this.runId = runId;
         this.dayRunCount = dayRunCount;
@@ -52,11 +43,6 @@ public class UpdateRunToDBJob extends Job {
     public void onRun() throws Throwable {
         System.out.println("UpdateRunToDBJob get called 12.5");
 
-        // Only the most recently created job of this type does its work.
-        if (id != jobCounter.get()) {
-            System.out.println("UpdateRunToDBJob get called 12.75");
-            return;
-        }
 
         System.out.println("UpdateRunToDBJob get called 13");
         TorsaLioDBHelper dbHelper = TorsaLioDBHelper.getInstance(TorsaLioApplication.getInstance());

@@ -8,8 +8,6 @@ import com.torsalio.mobile.free.ui.TorsaLioApplication;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * Background job that updates a day's tally, location, sheep, notes and other fields, then reports
  * the outcome.
@@ -17,11 +15,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class UpdateTallyCountPerDayJob extends Job {
     private static final String TAG = "InsertRunToDBJob";
     public static final int PRIORITY = 1;
-    /**
-     * Shared by all instances, so only the most recently built job writes.
-     */
-    private static final AtomicInteger jobCounter = new AtomicInteger(0);
-    private final int id;
 
 
     private final String date;
@@ -38,7 +31,6 @@ public class UpdateTallyCountPerDayJob extends Job {
     public UpdateTallyCountPerDayJob(String date, String count, String location, String sheep, String notes, String others) {
         // Persisted and grouped under "db" so writes from these jobs never overlap.
         super(new Params(PRIORITY).groupBy("db").persist());
-        id = jobCounter.incrementAndGet();
         this.date = date;
         this.count = count;
         this.location = location;
@@ -66,11 +58,6 @@ public class UpdateTallyCountPerDayJob extends Job {
     @Override
     public void onRun() throws Throwable {
         System.out.println("UpdateTallyCountPerDayJob get called 6");
-        // Only the most recently created job of this type does its work.
-        if (id != jobCounter.get()) {
-            System.out.println("UpdateTallyCountPerDayJob get called 7");
-            return;
-        }
 
         System.out.println("UpdateTallyCountPerDayJob get called 8");
         TorsaLioDBHelper dbHelper = TorsaLioDBHelper.getInstance(TorsaLioApplication.getInstance());

@@ -113,10 +113,12 @@ public class HistoryActivity extends Activity {
 			System.out.println("checking the bundle 2");
 			try {
 				Date dateObj = df.parse(sysDate);
-				// Subtracts exactly seven days of milliseconds from midnight today, so
-				// "04/10/2024" style input yields the date one week earlier; the long suffix keeps
-				// 604,800,000 from overflowing int arithmetic.
-				Date d2 = new Date(dateObj.getTime() - 7 * 24 * 3600 * 1000l);
+				// Goes back seven calendar days from today, so "04/10/2024" style input yields the
+				// date one week earlier, also across a daylight-saving change.
+				Calendar weekAgo = Calendar.getInstance();
+				weekAgo.setTime(dateObj);
+				weekAgo.add(Calendar.DAY_OF_MONTH, -7);
+				Date d2 = weekAgo.getTime();
 				 newDateString = df.format(d2);
 				 System.out.println("checking date 0001" +  newDateString);
 				 
@@ -297,20 +299,12 @@ public class HistoryActivity extends Activity {
 			
 			viewHolder.dateTextView.setText(date);
 			viewHolder.tallyTextView.setText(tallyStr);
-			// Null columns are skipped rather than cleared, so a recycled row can keep text from
-			// the row it last showed.
-			if (locationStr != null) {
-				viewHolder.locationTextView.setText(locationStr);
-			}
-			if (sheepStr != null) {
-				viewHolder.sheepTextView.setText(sheepStr);
-			}
-			if (notesStr != null) {
-				viewHolder.notesTextView.setText(notesStr);
-			}
-			if (othersStr != null) {
-				viewHolder.otherTextView.setText(othersStr);
-			}
+			// Null columns clear the text, so a recycled row keeps none from the row it last
+			// showed.
+			viewHolder.locationTextView.setText(locationStr);
+			viewHolder.sheepTextView.setText(sheepStr);
+			viewHolder.notesTextView.setText(notesStr);
+			viewHolder.otherTextView.setText(othersStr);
 			
 			
 			

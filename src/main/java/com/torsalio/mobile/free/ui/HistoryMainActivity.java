@@ -144,9 +144,9 @@ public class HistoryMainActivity extends Activity {
 			public boolean onTouch(final View v, MotionEvent event) {
 				// hide the key board first
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		        // getCurrentFocus() can be null when no view holds focus.
+		        // The touched view's window token serves even when no view holds focus.
 		        imm.hideSoftInputFromWindow(
-		        		getCurrentFocus().getWindowToken(), 0);
+		        		v.getWindowToken(), 0);
 				
 				// then show the sheep popup after a short delay
 				new android.os.Handler().postDelayed(

@@ -97,8 +97,8 @@ public class IncomeActivity extends Activity{
                 String myTaxRateString = String.valueOf(myTaxRate.getText());
                 String allowanceString = String.valueOf(allowanceEditText.getText());
                 String holidayString = String.valueOf(holidayEditText.getText());
-                // All six fields must be non-empty before any parsing, but non-numeric text such
-                // as "." still reaches parseDouble below and throws.
+                // All six fields must be non-empty before any parsing; non-numeric text such as "."
+                // gets the same dialog from the parse below.
                 if(grossPayString.isEmpty() || taxString.isEmpty() || taxCodeString.isEmpty() || myTaxRateString.isEmpty() || allowanceString.isEmpty() || holidayString.isEmpty()){
                     new AlertDialog.Builder(IncomeActivity.this)
                             .setMessage("Please fill the above fields")
@@ -108,14 +108,22 @@ public class IncomeActivity extends Activity{
                                 }
                             }).setIcon(android.R.drawable.ic_dialog_alert).show();
                 } else {
-                    final double grossPay = Double.parseDouble(grossPayString);
-                    final Double tax = Double.parseDouble(taxString);
-                    final Double taxCode = Double.parseDouble(taxCodeString);
-                    // This local shadows the myTaxRate field inside the else branch; the field
-                    // holds the EditText, this holds the parsed number.
-                    final double myTaxRate = Double.parseDouble(myTaxRateString);
-                    final double allowance = Double.parseDouble(allowanceString);
-                    final double holiday = Double.parseDouble(holidayString);
+                    final double grossPay, myTaxRate, allowance, holiday;
+                    try {
+                        grossPay = Double.parseDouble(grossPayString);
+                        final Double tax = Double.parseDouble(taxString);
+                        final Double taxCode = Double.parseDouble(taxCodeString);
+                        // This local shadows the myTaxRate field inside the else branch; the field
+                        // holds the EditText, this holds the parsed number.
+                        myTaxRate = Double.parseDouble(myTaxRateString);
+                        allowance = Double.parseDouble(allowanceString);
+                        holiday = Double.parseDouble(holidayString);
+                    } catch (NumberFormatException e) {
+                        // The button's null listener just closes the dialog.
+                        new AlertDialog.Builder(IncomeActivity.this).setMessage("Please fill the above fields")
+                                .setPositiveButton(android.R.string.yes, null).setIcon(android.R.drawable.ic_dialog_alert).show();
+                        return;
+                    }
 
                     //Tally completed
                     TextView textView7 = (TextView) findViewById(R.id.textView7);

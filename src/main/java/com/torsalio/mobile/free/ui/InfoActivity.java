@@ -243,10 +243,9 @@ public class InfoActivity extends Activity {
                     weeklyColumnsValueTextView.setText("" + second);
                     int inSecond = second *60;
 
-                    // The guard covers both counts, but only countPerNextRun is the divisor; when
-                    // only countPerFirstRun is 0 the shown goal is still
-                    // timeConversion(countPerNextRun), a tally count read as seconds.
-                    if(countPerFirstRun == 0 || countPerNextRun == 0){
+                    // countPerNextRun is the divisor, so only its zero skips the division and
+                    // shows 00:00:00.
+                    if(countPerNextRun == 0){
                         String converTime = timeConversion(countPerNextRun);
                         allowanceTextView.setText(converTime);
                         // In runs 2 to 5, globleValue and globleCount still come from the first
@@ -274,7 +273,7 @@ public class InfoActivity extends Activity {
                     weeklyColumnsValueTextView.setText("" + third);
                     int inSecond = third *60;
 
-                    if(countPerFirstRun == 0 || countPerNextRun == 0){
+                    if(countPerNextRun == 0){
                         String converTime = timeConversion(countPerNextRun);
                         allowanceTextView.setText(converTime);
                         globleValue = first;
@@ -298,7 +297,7 @@ public class InfoActivity extends Activity {
                     weeklyColumnsValueTextView.setText("" + fouth);
                     int inSecond = fouth *60;
 
-                    if(countPerFirstRun == 0 || countPerNextRun == 0){
+                    if(countPerNextRun == 0){
                         String converTime = timeConversion(countPerNextRun);
                         allowanceTextView.setText(converTime);
                         globleValue = first;
@@ -321,7 +320,7 @@ public class InfoActivity extends Activity {
                     goalTimeValueTextView.setText("" + countPerNextRun);
                     weeklyColumnsValueTextView.setText("" + fifth);
                     int inSecond = fifth *60;
-                    if(countPerFirstRun == 0 || countPerNextRun == 0){
+                    if(countPerNextRun == 0){
                         String converTime = timeConversion(countPerNextRun);
                         allowanceTextView.setText(converTime);
                         globleValue = first;

@@ -160,7 +160,7 @@ public class SummaryActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				//clear the tally from db
-				jobManager.addJobInBackground(new DeleteSummaryJob(reportDate));
+				jobManager.addJobInBackground(new DeleteSummaryJob(bundle != null ? bundle.getString("selectedDate") : reportDate));
 				
 				
 			}
@@ -204,6 +204,11 @@ public class SummaryActivity extends Activity{
 
 			}
 		});
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 	@Override
 	public void onBackPressed(){

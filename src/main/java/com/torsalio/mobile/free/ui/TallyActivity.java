@@ -53,6 +53,8 @@ public class TallyActivity extends Activity {
     private MainTimerActivity mainTimerActivity;
     private ChartActivity chartActivity;
     private int editTextOntouchCount = 0;
+    // Set once a run insert is queued; a failed insert clears it so confirm can be tried again.
+    private volatile boolean isRunQueued = false;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -196,12 +198,15 @@ public class TallyActivity extends Activity {
             public void onClick(View view) {
 
                 // Ticking clears the typed text, so switching back to typing starts from an empty
-                // field.
+                // field. Unticking unlocks a field that a negative target locked.
                 if (isSelected) {
                     System.out.println("TallyActivity checking logic  2 : ");
                     checkImageView.setImageResource(R.drawable.unchecked_icon);
                     isSelected = false;
                     tallyCount = "1";
+                    editTextOntouchCount = 0;
+                    tallyCountEditText.setClickable(true);
+                    tallyCountEditText.setFocusableInTouchMode(true);
                 } else {
                     System.out.println("TallyActivity checking logic  2 : ");
                     checkImageView.setImageResource(R.drawable.checked);
@@ -217,6 +222,10 @@ public class TallyActivity extends Activity {
             public void onClick(View view) {
 
                 System.out.println("TallyActivity checking logic  3 : ");
+                // A second tap before the queued insert completes would queue the run again.
+                if (isRunQueued) {
+                    return;
+                }
                 intentMethod();
                 System.out.println("TallyActivity checking logic  4 : " + tallyCount);
             }
@@ -231,7 +240,7 @@ public class TallyActivity extends Activity {
     public void onEventBackgroundThread(UploadRunToDBJobCompletedEvent uploadRunToDBJobCompletedEvent) {
         System.out.println("UploadRunToDBJobCompletedEvent checking logic  19 : ");
         // Only a successful insert moves on; a false result leaves this screen open with no
-        // feedback.
+        // feedback, and confirm can be tapped again.
         if (uploadRunToDBJobCompletedEvent.getData()) {
             System.out.println("UploadRunToDBJobCompletedEvent checking logic  20 : ");
             // InfoActivity is started and this screen finished before the other open screens are
@@ -270,6 +279,8 @@ public class TallyActivity extends Activity {
                     System.out.println("UploadRunToDBJobCompletedEvent checking logic  21 : ");
                 }
             });
+        } else {
+            isRunQueued = false;
         }
     }
 
@@ -297,6 +308,7 @@ public class TallyActivity extends Activity {
                 System.out.println("TallyActivity checking logic  7 : " + time);
                 System.out.println("TallyActivity checking logic  8 : " + count);
                 // queue the insert into DB
+                isRunQueued = true;
                 if (type.equals("Optional")) {
                     System.out.println("TallyActivity checking logic  9 : ");
                     jobManager.addJobInBackground(new InsertRunToDBJob(reportDate, time, count, type, 0, 0, 0, 0, 0, 0, 0, 0));
@@ -501,6 +513,7 @@ public class TallyActivity extends Activity {
                     System.out.println("TallyActivity checking logic  7 : " + time);
                     System.out.println("TallyActivity checking logic  8 : " + count);
                     // queue the insert into DB
+                    isRunQueued = true;
                     if (type.equals("Optional")) {
                         System.out.println("TallyActivity checking logic  9 : ");
                         jobManager.addJobInBackground(new InsertRunToDBJob(reportDate, time, count, type, 0, 0, 0, 0, 0, 0, 0, 0));

@@ -3,6 +3,8 @@ package com.torsalio.mobile.free.database;
 import static com.torsalio.mobile.free.TestSupport.db;
 import static com.torsalio.mobile.free.TestSupport.freshDatabase;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
@@ -27,11 +29,22 @@ public class TorsaLioDBHelperTest {
         db.updateTallyCountPerDay("03/01/2020", "5", null, null, null, null);
         db.updateTallyCountPerDay("03/01/2020", "3", "Top paddock", null, null, null);
         db.updateTallyCountPerDay("03/02/2020", "4", null, null, null, null);
-        List<ContentValues> days = db.getTallyCountBetweenDates("03/01/2020", "03/02/2020");
-        assertEquals(2, days.size());
+        db.updateTallyCountPerDay("03/03/2020", "0", null, null, null, null);
+        db.updateTallyCountPerDay("03/03/2020", "6", null, null, null, null);
+        List<ContentValues> days = db.getTallyCountBetweenDates("03/01/2020", "03/03/2020");
+        assertEquals(3, days.size());
         assertEquals("8", days.get(0).getAsString("tally_count"));
         assertEquals("Top paddock", days.get(0).getAsString("location"));
         assertEquals("4", days.get(1).getAsString("tally_count"));
+        assertEquals("6", days.get(2).getAsString("tally_count"));
+    }
+
+    @Test
+    public void aTallyThatIsNoNumberFailsAndLeavesTheDatabaseWritable() {
+        TorsaLioDBHelper db = db();
+        assertFalse(db.updateTallyCountPerDay("03/01/2020", "five", null, null, null, null));
+        assertTrue(db.updateTallyCountPerDay("03/01/2020", "5", null, null, null, null));
+        assertEquals("5", db.getTallyCountperDay().get(0).getAsString("tally_count"));
     }
 
     @Test

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,8 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torsalio.mobile.free.R;
+import com.torsalio.mobile.free.event.DeleteSummaryJobCompletedEvent;
 import com.torsalio.mobile.free.event.UpdateTallyCountPerDayJobCompletedEvent;
 import com.torsalio.mobile.free.job.UpdateTallyCountPerDayJob;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,8 +88,6 @@ public class RecordsTest {
         type(editor, R.id.location_edit_text, "Top paddock");
         type(editor, R.id.notes_edit_text, "Wet day");
         type(editor, R.id.others_edit_text, "Dags");
-        // the location field holds focus, as on a device (Robolectric reports none by itself)
-        shadowOf(editor).setCurrentFocus(editor.findViewById(R.id.location_edit_text));
         editor.findViewById(R.id.drop_dow_layout).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         runClock(Duration.ofMillis(300));
@@ -108,6 +109,11 @@ public class RecordsTest {
         assertEquals("Wet day", cell(list, 1, R.id.notes_text_view));
         assertEquals("Dags", cell(list, 1, R.id.others_text_view));
         assertEquals("7", cell(list, 1, R.id.tally_text_view));
+        // a row view recycled from the edited day shows none of its text for the day without any
+        View recycled = list.getAdapter().getView(1, null, list);
+        View row = list.getAdapter().getView(0, recycled, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.location_text_view)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.others_text_view)).getText().toString());
 
         // a later update of the day, as every run's end queues, must not reopen history from the
         // closed editor
@@ -125,6 +131,13 @@ public class RecordsTest {
         db().insertTallyForSummery(today, 10, 30f);
         db().insertTallyForSummery(today, 20, 45.5f);
         db().insertTallyForSummery("03/01/2020", 99, 10f);
+        // a past day's summary resets that day alone
+        final SummaryActivity past = open(SummaryActivity.class, new Intent().putExtra("selectedDate", "03/01/2020"));
+        assertEquals("99", text(past, R.id.tally_for_day_actual_value_textview));
+        awaitEvent(DeleteSummaryJobCompletedEvent.class, () -> click(past, R.id.reset_textview));
+        assertEquals("0", text(past, R.id.tally_for_day_actual_value_textview));
+        assertTrue(db().getTallyForSummery("03/01/2020").isEmpty());
+
         final SummaryActivity summary = open(SummaryActivity.class, null);
         assertEquals("30", text(summary, R.id.tally_for_day_actual_value_textview));
         assertEquals("00:45", text(summary, R.id.average_timeper_sheep_last_run_value));
@@ -134,6 +147,8 @@ public class RecordsTest {
         assertEquals("00:00", text(summary, R.id.average_timeper_sheep_last_run_value));
         assertEquals("0", text(summary, R.id.achieve_goal_value));
         assertTrue(db().getTallyForSummery(today).isEmpty());
+        closeAll();
+        assertFalse(EventBus.getDefault().isRegistered(summary));
     }
 
     @Test
@@ -157,6 +172,11 @@ public class RecordsTest {
         assertEquals("200.0", text(income, R.id.textView14));
         assertEquals("2200.0", text(income, R.id.textView19));
         assertEquals("440.0", text(income, R.id.textView24));
+
+        type(income, R.id.gross_pay_rate, ".");
+        click(income, R.id.calculate_text_view);
+        assertEquals("Please fill the above fields", latestDialogMessage());
+        assertEquals("25.0", text(income, R.id.textView8));
     }
 
     @Test

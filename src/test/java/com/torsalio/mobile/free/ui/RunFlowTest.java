@@ -8,11 +8,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torsalio.mobile.free.R;
+import com.path.android.jobqueue.JobManager;
+import com.torsalio.mobile.free.event.DeleteSummaryJobCompletedEvent;
 import com.torsalio.mobile.free.event.UpdateRunValuesCompletedEvent;
+import com.torsalio.mobile.free.job.DeleteSummaryJob;
+import com.torsalio.mobile.free.job.InsertRunToDBJob;
+import com.torsalio.mobile.free.job.InsertTallyForSummeryJob;
+import com.torsalio.mobile.free.job.UpdateRunToDBJob;
+import com.torsalio.mobile.free.job.UpdateTallyCountPerDayJob;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +168,44 @@ public class RunFlowTest {
         assertEquals(0, (int) lastRun().getAsInteger("target_tally_count"));
         assertEquals("0", text(info, R.id.tally_goal_value_textview));
         assertEquals("00:00:00", text(info, R.id.goal_time_value_textview));
+    }
+
+    @Test
+    public void aBoxTickedByANegativeGoalUnticksToATypedGoalThatIsSavedOnce() throws Exception {
+        Intent noGoal = new Intent().putExtra("type", "Run").putExtra("value", "480").putExtra("globleTargetTallyCount", -1);
+        TallyActivity unticked = open(TallyActivity.class, noGoal);
+        click(unticked, R.id.first_imageview);
+        EditText goal = (EditText) unticked.findViewById(R.id.tally_count_edit_text);
+        assertTrue(goal.isFocusable() && goal.isClickable());
+        type(unticked, R.id.tally_count_edit_text, "40");
+        click(unticked, R.id.textView2);
+        // a second tap before the run is saved
+        click(unticked, R.id.textView2);
+        awaitNext(unticked);
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(unticked).getInt("countForEightHr", 0));
+        assertEquals(40, (int) lastRun().getAsInteger("target_tally_count"));
+    }
+
+    @Test
+    public void databaseJobsQueuedBackToBackAllWrite() throws Exception {
+        final JobManager jobs = TorsaLioApplication.getInstance().getJobManager();
+        awaitEvent(DeleteSummaryJobCompletedEvent.class, () -> {
+            jobs.addJobInBackground(new InsertRunToDBJob(today, 480, 100, "Run", 25, 25, 120, 120, 120, 120, 0, 1));
+            jobs.addJobInBackground(new InsertRunToDBJob(today, 480, 100, "Run", 25, 25, 120, 120, 120, 120, 0, 2));
+            jobs.addJobInBackground(new UpdateRunToDBJob("1", 3));
+            jobs.addJobInBackground(new UpdateRunToDBJob("2", 4));
+            jobs.addJobInBackground(new UpdateTallyCountPerDayJob("03/01/2020", "5", null, null, null, null));
+            jobs.addJobInBackground(new UpdateTallyCountPerDayJob("03/02/2020", "7", null, null, null, null));
+            jobs.addJobInBackground(new InsertTallyForSummeryJob(today, 5, 30f));
+            jobs.addJobInBackground(new InsertTallyForSummeryJob(today, 7, 40f));
+            jobs.addJobInBackground(new DeleteSummaryJob("03/01/2020"));
+        });
+        List<ContentValues> runs = db().getTorsaLioRun();
+        assertEquals(2, runs.size());
+        assertEquals(3, (int) runs.get(0).getAsInteger("day_run_count"));
+        assertEquals(4, (int) runs.get(1).getAsInteger("day_run_count"));
+        assertEquals(2, db().getTallyCountBetweenDates("03/01/2020", "03/02/2020").size());
+        assertEquals(2, db().getTallyForSummery(today).size());
     }
 
     @Test
