@@ -155,11 +155,11 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
         }
         finally {
             System.out.println("insertRunValues get called 14 ");
-            // The transaction is ended before the database is closed, also after an exception.
-            // Closing first would leave the transaction open on the handle.
-            db.endTransaction();
             if (db != null) {
                 System.out.println("insertRunValues get called 15 ");
+                // The transaction is ended before the database is closed, also after an
+                // exception. Closing first would leave the transaction open on the handle.
+                db.endTransaction();
                 db.close();
             }
         }
@@ -252,9 +252,9 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
         }
         finally {
             System.out.println("updateTallyCountPerDay get called 23 ");
-            db.endTransaction();
             if (db != null) {
                 System.out.println("updateTallyCountPerDay get called 24 ");
+                db.endTransaction();
                 db.close();
             }
         }
@@ -481,9 +481,9 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
         }
         finally {
             System.out.println("updateRunValues get called 7 ");
-            db.endTransaction();
             if (db != null) {
                 System.out.println("updateRunValues get called 8 ");
+                db.endTransaction();
                 db.close();
             }
         }
@@ -519,9 +519,9 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
         }
         finally {
             System.out.println("insertTallyForSummery get called 14 ");
-            db.endTransaction();
             if (db != null) {
                 System.out.println("insertTallyForSummery get called 15 ");
+                db.endTransaction();
                 db.close();
             }
         }
@@ -596,8 +596,8 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
             System.out.println("deleteSummary 3 " + e);
             return false;
         } finally {
-            db.endTransaction();
             if (db != null) {
+                db.endTransaction();
                 db.close();
             }
         }

@@ -33,7 +33,6 @@ public class UpdateLastSheepTimeToDBJob extends Job {
     public void onRun() throws Throwable {
         System.out.println("UpdateLastSheepTimeToDBJob get called 6");
 
-
         System.out.println("UpdateLastSheepTimeToDBJob get called 8");
 
 

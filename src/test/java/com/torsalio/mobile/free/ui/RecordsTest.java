@@ -109,7 +109,7 @@ public class RecordsTest {
         assertEquals("Wet day", cell(list, 1, R.id.notes_text_view));
         assertEquals("Dags", cell(list, 1, R.id.others_text_view));
         assertEquals("7", cell(list, 1, R.id.tally_text_view));
-        // a row view recycled from the edited day shows none of its text for the day without any
+        // the day without location or others, drawn in a row view recycled from the edited day
         View recycled = list.getAdapter().getView(1, null, list);
         View row = list.getAdapter().getView(0, recycled, list);
         assertEquals("", ((TextView) row.findViewById(R.id.location_text_view)).getText().toString());

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torsalio.mobile.free.R;
 import com.path.android.jobqueue.JobManager;
+import com.torsalio.mobile.free.R;
 import com.torsalio.mobile.free.event.DeleteSummaryJobCompletedEvent;
 import com.torsalio.mobile.free.event.UpdateRunValuesCompletedEvent;
 import com.torsalio.mobile.free.job.DeleteSummaryJob;
