@@ -85,9 +85,9 @@ public class InsertRunToDBJob extends Job {
         System.out.println("InsertRunToDBJob get called 15");
         // The event is built only after the insert returns, so its value reflects the finished
         // write.
-        UploadRunToDBJobCompletedEvent uploadImageJobCompletedEvent = new UploadRunToDBJobCompletedEvent(data);
+        UploadRunToDBJobCompletedEvent uploadRunToDBJobCompletedEvent = new UploadRunToDBJobCompletedEvent(data);
         System.out.println("InsertRunToDBJob get called 16");
-        EventBus.getDefault().post(uploadImageJobCompletedEvent);
+        EventBus.getDefault().post(uploadRunToDBJobCompletedEvent);
         System.out.println("InsertRunToDBJob get called 17");
 
     }

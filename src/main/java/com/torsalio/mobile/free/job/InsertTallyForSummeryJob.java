@@ -58,10 +58,10 @@ public class InsertTallyForSummeryJob extends Job {
         Boolean data = dbHelper.insertTallyForSummery(date, tallyCount, avgTime);
 
         System.out.println("InsertTallyForSummeryJob get called 15");
-        InsertTallyForSummeryJobCompletedEvent uploadTallyForSummeryJobCompletedEvent =
+        InsertTallyForSummeryJobCompletedEvent insertTallyForSummeryJobCompletedEvent =
                 new InsertTallyForSummeryJobCompletedEvent(data);
         System.out.println("InsertTallyForSummeryJob get called 16");
-        EventBus.getDefault().post(uploadTallyForSummeryJobCompletedEvent);
+        EventBus.getDefault().post(insertTallyForSummeryJobCompletedEvent);
         System.out.println("InsertTallyForSummeryJob get called 17");
     }
 

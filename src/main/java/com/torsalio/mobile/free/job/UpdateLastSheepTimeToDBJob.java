@@ -37,11 +37,11 @@ public class UpdateLastSheepTimeToDBJob extends Job {
 
 
         System.out.println("UpdateLastSheepTimeToDBJob get called 9");
-        UpdateLastSheepTimeToDBJobCompletedEvent uploadImageJobCompletedEvent =
+        UpdateLastSheepTimeToDBJobCompletedEvent updateLastSheepTimeToDBJobCompletedEvent =
                 new UpdateLastSheepTimeToDBJobCompletedEvent(lastSheepArray);
         // Sticky posting keeps this event on the bus, so a subscriber that registers later still
         // receives the last value.
-        EventBus.getDefault().postSticky(uploadImageJobCompletedEvent);
+        EventBus.getDefault().postSticky(updateLastSheepTimeToDBJobCompletedEvent);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class UpdateRunToDBJob extends Job {
         Boolean data = dbHelper.updateRunValues(runId, dayRunCount);
 
         System.out.println("UpdateRunToDBJob get called 15");
-        UpdateRunValuesCompletedEvent uploadImageJobCompletedEvent = new UpdateRunValuesCompletedEvent(data);
+        UpdateRunValuesCompletedEvent updateRunValuesCompletedEvent = new UpdateRunValuesCompletedEvent(data);
         System.out.println("UpdateRunToDBJob get called 16");
-        EventBus.getDefault().post(uploadImageJobCompletedEvent);
+        EventBus.getDefault().post(updateRunValuesCompletedEvent);
         System.out.println("UpdateRunToDBJob get called 17");
     }
 
