@@ -454,10 +454,8 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
         try {
             System.out.println("updateRunValues get called 1 " + run_no);
             System.out.println("updateRunValues get called 2 " + dayRunCount);
-            String[] dateArgs = {run_no};
-            // dateArgs holds the run number here, not a date. It is bound to run_no for both the
-            // query and the update.
-            Cursor cursor = db.query("table_run_upload", null, "run_no=?", dateArgs, null, null, null);
+            String[] runNoArgs = {run_no};
+            Cursor cursor = db.query("table_run_upload", null, "run_no=?", runNoArgs, null, null, null);
             System.out.println("updateRunValues get called 3 ");
             SQLiteDatabase writableDb = this.getWritableDatabase();
             if(cursor.getCount() > 0) {
@@ -469,7 +467,7 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
                 int prevDayRunCount = cursor.getInt(cursor.getColumnIndex("day_run_count"));
                 System.out.println("updateRunValues get called 5 " + prevDayRunCount);
                 values.put("day_run_count", dayRunCount);
-                writableDb.update("table_run_upload", values, "run_no=?", dateArgs);
+                writableDb.update("table_run_upload", values, "run_no=?", runNoArgs);
             }
             cursor.close();
             db.setTransactionSuccessful();

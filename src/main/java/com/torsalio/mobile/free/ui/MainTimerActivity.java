@@ -47,7 +47,7 @@ public class MainTimerActivity extends Activity {
     private int value;
     private int globleTargetTallyValue;
     private String type;
-    private int gaolTime;
+    private int goalTime;
     private int count;
     private int dayRunCount;
     private String runId;
@@ -80,7 +80,7 @@ public class MainTimerActivity extends Activity {
         value = extras.getInt("value");
         globleTargetTallyValue = extras.getInt("globleTargetTallyValue");
         type = extras.getString("type");
-        gaolTime = extras.getInt("gaolTime");
+        goalTime = extras.getInt("gaolTime");
         count = extras.getInt("count");
         dayRunCount = extras.getInt("dayRunCount");
         runId = extras.getString("runId");
@@ -92,7 +92,7 @@ public class MainTimerActivity extends Activity {
         tallyTextView = (TextView) findViewById(R.id.tally_text_view);
         lastSheepTimeTextView = (TextView) findViewById(R.id.last_sheep_time_text_view);
         TextView goalTimeTextView = (TextView) findViewById(R.id.goal_time_text_view);
-        goalTimeTextView.setText("Goal time per sheep: " + InfoActivity.timeConversion(gaolTime));
+        goalTimeTextView.setText("Goal time per sheep: " + InfoActivity.timeConversion(goalTime));
         showTally();
 
         Button sheepButton = (Button) findViewById(R.id.sheep_button);
@@ -130,7 +130,7 @@ public class MainTimerActivity extends Activity {
         jobManager.addJobInBackground(new UpdateRunToDBJob(runId, dayRunCount));
 
         Intent intent = new Intent(this, ChartActivity.class);
-        intent.putExtra("toSendGoalTime", gaolTime);
+        intent.putExtra("toSendGoalTime", goalTime);
         intent.putExtra("lastTimeSheepList", lastTimeSheepList);
         intent.putExtra("type", type);
         intent.putExtra("globleTargetTallyCount", globleTargetTallyCount);
