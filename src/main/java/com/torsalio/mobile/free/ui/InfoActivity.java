@@ -49,11 +49,11 @@ public class InfoActivity extends Activity {
         torsaLioDBHelper = TorsaLioDBHelper.getInstance(TorsaLioApplication.getInstance());
 
         // Getting the current run details.
-        List<ContentValues> getTorsaLioRun = torsaLioDBHelper.getTorsaLioRun();
-        System.out.println("InfoActivity checking logic  0 : "+getTorsaLioRun.size());
+        List<ContentValues> torsaLioRuns = torsaLioDBHelper.getTorsaLioRun();
+        System.out.println("InfoActivity checking logic  0 : "+torsaLioRuns.size());
         // The list must hold at least one row; an empty result throws here because index -1 is
         // requested.
-        final ContentValues contentValues = getTorsaLioRun.get(getTorsaLioRun.size()-1);
+        final ContentValues contentValues = torsaLioRuns.get(torsaLioRuns.size()-1);
 
         String runNo = contentValues.getAsString("run_no");
         String createdDate = contentValues.getAsString("created_date");
@@ -67,31 +67,31 @@ public class InfoActivity extends Activity {
 
         System.out.println("InfoActivity checking logic  0.000 : "+target_tally_count);
         globleTargetTallyCount = target_tally_count;
-        TextView goalTimeTextView = (TextView) findViewById(R.id.hour_textview);
-        TextView goalTimeValueTextView = (TextView) findViewById(R.id.tally_goal_value_textview);
-        TextView allowanceValueTextView = (TextView) findViewById(R.id.hour_value_textview);
-        TextView weeklyColumnsValueTextView = (TextView) findViewById(R.id.run_time_value_textview);
+        TextView hourTextView = (TextView) findViewById(R.id.hour_textview);
+        TextView tallyGoalValueTextView = (TextView) findViewById(R.id.tally_goal_value_textview);
+        TextView runValueTextView = (TextView) findViewById(R.id.hour_value_textview);
+        TextView runTimeValueTextView = (TextView) findViewById(R.id.run_time_value_textview);
         TextView headerTextView = (TextView) findViewById(R.id.header_text_view);
-        TextView recomendPhysicalCareTextView = (TextView) findViewById(R.id.days_hour_textview);
-        TextView birthDateTextView = (TextView) findViewById(R.id.run_textview);
+        TextView daysHourTextView = (TextView) findViewById(R.id.days_hour_textview);
+        TextView runTextView = (TextView) findViewById(R.id.run_textview);
         TextView runTimeTextView = (TextView) findViewById(R.id.run_time_textview);
-        TextView allowanceTextView = (TextView) findViewById(R.id.goal_time_value_textview);
+        TextView goalTimeValueTextView = (TextView) findViewById(R.id.goal_time_value_textview);
         TextView myGoalTextView = (TextView) findViewById(R.id.goal_time_textview);
         TextView myTallyGoalTextView = (TextView) findViewById(R.id.tally_goal_textview);
-        TextView recomendBrainCareTextView = (TextView) findViewById(R.id.remember_textview);
+        TextView rememberTextView = (TextView) findViewById(R.id.remember_textview);
         Button startButton = (Button) findViewById(R.id.start_button);
 
         //set Font
-        Typeface gothic = Typeface.createFromAsset(getAssets(), "fonts/StencilStd.otf");
-        Typeface gothic_new = Typeface.createFromAsset(getAssets(), "fonts/gothic.TTF");
-        headerTextView.setTypeface(gothic);
-        recomendPhysicalCareTextView.setTypeface(gothic);
-        birthDateTextView.setTypeface(gothic);
-        runTimeTextView.setTypeface(gothic);
-        myTallyGoalTextView.setTypeface(gothic);
-        recomendBrainCareTextView.setTypeface(gothic_new);
-        myGoalTextView.setTypeface(gothic);
-        startButton.setTypeface(gothic);
+        Typeface stencilTypeface = Typeface.createFromAsset(getAssets(), "fonts/StencilStd.otf");
+        Typeface gothicTypeface = Typeface.createFromAsset(getAssets(), "fonts/gothic.TTF");
+        headerTextView.setTypeface(stencilTypeface);
+        daysHourTextView.setTypeface(stencilTypeface);
+        runTextView.setTypeface(stencilTypeface);
+        runTimeTextView.setTypeface(stencilTypeface);
+        myTallyGoalTextView.setTypeface(stencilTypeface);
+        rememberTextView.setTypeface(gothicTypeface);
+        myGoalTextView.setTypeface(stencilTypeface);
+        startButton.setTypeface(stencilTypeface);
 
 
         // Each optional column is read only when present, so a missing column leaves its field at
@@ -145,12 +145,12 @@ public class InfoActivity extends Activity {
         if(run_type.equals("Optional")) {
 
             System.out.println("InfoActivity checking logic  13.5 : ");
-            allowanceValueTextView.setText(runNo);
-            goalTimeTextView.setText("");
-            goalTimeTextView.setTypeface(gothic_new);
-            goalTimeValueTextView.setText("" + target_tally_count);
+            runValueTextView.setText(runNo);
+            hourTextView.setText("");
+            hourTextView.setTypeface(gothicTypeface);
+            tallyGoalValueTextView.setText("" + target_tally_count);
 
-            weeklyColumnsValueTextView.setText("" + value);
+            runTimeValueTextView.setText("" + value);
             // value is treated as minutes; 60 minutes with 40 tallies gives 3600 / 40 = 90
             // seconds, shown as 00:01:30.
             int inSecond = value *60;
@@ -159,7 +159,7 @@ public class InfoActivity extends Activity {
             // goal time is forced to 0.
             if(target_tally_count == 0){
                 String converTime = timeConversion(0);
-                allowanceTextView.setText(converTime);
+                goalTimeValueTextView.setText(converTime);
                 globleValue = value;
                 globleCount = target_tally_count;
                 globleType = run_type;
@@ -167,7 +167,7 @@ public class InfoActivity extends Activity {
             } else {
                 int goaltime = inSecond / target_tally_count;
                 String converTime = timeConversion(goaltime);
-                allowanceTextView.setText(converTime);
+                goalTimeValueTextView.setText(converTime);
                 globleValue = value;
                 globleCount = target_tally_count;
                 globleType = run_type;
@@ -180,18 +180,18 @@ public class InfoActivity extends Activity {
             // nothing and keeps the defaults.
             if(value == 480) {
                 System.out.println("InfoActivity checking logic  13.85 : "+dayRunCount);
-                allowanceValueTextView.setText("" + dayRunCount);
+                runValueTextView.setText("" + dayRunCount);
                 System.out.println("InfoActivity checking logic  14 : ");
-                goalTimeTextView.setText("8 hr");
-                goalTimeValueTextView.setText("" + countPerFirstRun);
-                weeklyColumnsValueTextView.setText("" + first);
+                hourTextView.setText("8 hr");
+                tallyGoalValueTextView.setText("" + countPerFirstRun);
+                runTimeValueTextView.setText("" + first);
                 int inSecond = first *60;
 
                 if(countPerFirstRun == 0){
                     // countPerFirstRun is 0 in this branch, so this shows 00:00:00 and sets
                     // globleGoalTime to 0.
                     String converTime = timeConversion(countPerFirstRun);
-                    allowanceTextView.setText(converTime);
+                    goalTimeValueTextView.setText(converTime);
                     globleValue = first;
                     globleCount = countPerFirstRun;
                     globleType = run_type;
@@ -201,7 +201,7 @@ public class InfoActivity extends Activity {
                     // seconds, so the remainder is dropped.
                     int goaltime = inSecond / countPerFirstRun;
                     String converTime = timeConversion(goaltime);
-                    allowanceTextView.setText(converTime);
+                    goalTimeValueTextView.setText(converTime);
                     globleValue = first;
                     globleCount = countPerFirstRun;
                     globleType = run_type;
@@ -212,16 +212,16 @@ public class InfoActivity extends Activity {
                 // For 540 the day run number picks the session time; dayRunCount outside 1 to 5
                 // leaves every view and globle field unset.
                 if(dayRunCount == 1) {
-                    allowanceValueTextView.setText("" + dayRunCount);
+                    runValueTextView.setText("" + dayRunCount);
                     System.out.println("InfoActivity checking logic  15.1 : ");
-                    goalTimeTextView.setText("9 hr");
-                    goalTimeValueTextView.setText("" + countPerFirstRun);
-                    weeklyColumnsValueTextView.setText("" + first);
+                    hourTextView.setText("9 hr");
+                    tallyGoalValueTextView.setText("" + countPerFirstRun);
+                    runTimeValueTextView.setText("" + first);
                     int inSecond = first *60;
 
                     if(countPerFirstRun == 0){
                         String converTime = timeConversion(countPerFirstRun);
-                        allowanceTextView.setText(converTime);
+                        goalTimeValueTextView.setText(converTime);
                         globleValue = first;
                         globleCount = countPerFirstRun;
                         globleType = run_type;
@@ -229,25 +229,25 @@ public class InfoActivity extends Activity {
                     } else {
                         int goaltime = inSecond / countPerFirstRun;
                         String converTime = timeConversion(goaltime);
-                        allowanceTextView.setText(converTime);
+                        goalTimeValueTextView.setText(converTime);
                         globleValue = first;
                         globleCount = countPerFirstRun;
                         globleType = run_type;
                         globleGoalTime = goaltime;
                     }
                 } else if(dayRunCount == 2) {
-                    allowanceValueTextView.setText("" + dayRunCount);
+                    runValueTextView.setText("" + dayRunCount);
                     System.out.println("InfoActivity checking logic  15.2 : ");
-                    goalTimeTextView.setText("9 hr");
-                    goalTimeValueTextView.setText("" + countPerNextRun);
-                    weeklyColumnsValueTextView.setText("" + second);
+                    hourTextView.setText("9 hr");
+                    tallyGoalValueTextView.setText("" + countPerNextRun);
+                    runTimeValueTextView.setText("" + second);
                     int inSecond = second *60;
 
                     // countPerNextRun is the divisor, so only its zero skips the division and
                     // shows 00:00:00.
                     if(countPerNextRun == 0){
                         String converTime = timeConversion(countPerNextRun);
-                        allowanceTextView.setText(converTime);
+                        goalTimeValueTextView.setText(converTime);
                         // In runs 2 to 5, globleValue and globleCount still come from the first
                         // run although the display uses this run's time and the next-run count.
                         globleValue = first;
@@ -259,23 +259,23 @@ public class InfoActivity extends Activity {
                         // seconds.
                         int goaltime = inSecond / countPerNextRun;
                         String converTime = timeConversion(goaltime);
-                        allowanceTextView.setText(converTime);
+                        goalTimeValueTextView.setText(converTime);
                         globleValue = first;
                         globleCount = countPerFirstRun;
                         globleType = run_type;
                         globleGoalTime = goaltime;
                     }
                 } else if(dayRunCount == 3) {
-                    allowanceValueTextView.setText("" + dayRunCount);
+                    runValueTextView.setText("" + dayRunCount);
                     System.out.println("InfoActivity checking logic  15.3 : ");
-                    goalTimeTextView.setText("9 hr");
-                    goalTimeValueTextView.setText("" + countPerNextRun);
-                    weeklyColumnsValueTextView.setText("" + third);
+                    hourTextView.setText("9 hr");
+                    tallyGoalValueTextView.setText("" + countPerNextRun);
+                    runTimeValueTextView.setText("" + third);
                     int inSecond = third *60;
 
                     if(countPerNextRun == 0){
                         String converTime = timeConversion(countPerNextRun);
-                        allowanceTextView.setText(converTime);
+                        goalTimeValueTextView.setText(converTime);
                         globleValue = first;
                         globleCount = countPerFirstRun;
                         globleType = run_type;
@@ -283,23 +283,23 @@ public class InfoActivity extends Activity {
                     } else {
                         int goaltime = inSecond / countPerNextRun;
                         String converTime = timeConversion(goaltime);
-                        allowanceTextView.setText(converTime);
+                        goalTimeValueTextView.setText(converTime);
                         globleValue = first;
                         globleCount = countPerFirstRun;
                         globleType = run_type;
                         globleGoalTime = goaltime;
                     }
                 } else if(dayRunCount == 4) {
-                    allowanceValueTextView.setText("" + dayRunCount);
+                    runValueTextView.setText("" + dayRunCount);
                     System.out.println("InfoActivity checking logic  15.4 : ");
-                    goalTimeTextView.setText("9 hr");
-                    goalTimeValueTextView.setText("" + countPerNextRun);
-                    weeklyColumnsValueTextView.setText("" + fouth);
+                    hourTextView.setText("9 hr");
+                    tallyGoalValueTextView.setText("" + countPerNextRun);
+                    runTimeValueTextView.setText("" + fouth);
                     int inSecond = fouth *60;
 
                     if(countPerNextRun == 0){
                         String converTime = timeConversion(countPerNextRun);
-                        allowanceTextView.setText(converTime);
+                        goalTimeValueTextView.setText(converTime);
                         globleValue = first;
                         globleCount = countPerFirstRun;
                         globleType = run_type;
@@ -307,22 +307,22 @@ public class InfoActivity extends Activity {
                     } else {
                         int goaltime = inSecond / countPerNextRun;
                         String converTime = timeConversion(goaltime);
-                        allowanceTextView.setText(converTime);
+                        goalTimeValueTextView.setText(converTime);
                         globleValue = first;
                         globleCount = countPerFirstRun;
                         globleType = run_type;
                         globleGoalTime = goaltime;
                     }
                 } else if(dayRunCount == 5) {
-                    allowanceValueTextView.setText("" + dayRunCount);
+                    runValueTextView.setText("" + dayRunCount);
                     System.out.println("InfoActivity checking logic  15.5 : ");
-                    goalTimeTextView.setText("9 hr");
-                    goalTimeValueTextView.setText("" + countPerNextRun);
-                    weeklyColumnsValueTextView.setText("" + fifth);
+                    hourTextView.setText("9 hr");
+                    tallyGoalValueTextView.setText("" + countPerNextRun);
+                    runTimeValueTextView.setText("" + fifth);
                     int inSecond = fifth *60;
                     if(countPerNextRun == 0){
                         String converTime = timeConversion(countPerNextRun);
-                        allowanceTextView.setText(converTime);
+                        goalTimeValueTextView.setText(converTime);
                         globleValue = first;
                         globleCount = countPerFirstRun;
                         globleType = run_type;
@@ -330,7 +330,7 @@ public class InfoActivity extends Activity {
                     } else {
                         int goaltime = inSecond / countPerNextRun;
                         String converTime = timeConversion(goaltime);
-                        allowanceTextView.setText(converTime);
+                        goalTimeValueTextView.setText(converTime);
                         globleValue = first;
                         globleCount = countPerFirstRun;
                         globleType = run_type;
@@ -338,16 +338,16 @@ public class InfoActivity extends Activity {
                     }
                 }
             } else if(value == 525) {
-                allowanceValueTextView.setText("" + dayRunCount);
+                runValueTextView.setText("" + dayRunCount);
                 System.out.println("InfoActivity checking logic  16 : ");
-                goalTimeTextView.setText("8.75 hr");
-                goalTimeValueTextView.setText("" + countPerFirstRun);
-                weeklyColumnsValueTextView.setText("" + first);
+                hourTextView.setText("8.75 hr");
+                tallyGoalValueTextView.setText("" + countPerFirstRun);
+                runTimeValueTextView.setText("" + first);
                 int inSecond = first *60;
 
                 if(countPerFirstRun == 0){
                     String converTime = timeConversion(countPerFirstRun);
-                    allowanceTextView.setText(converTime);
+                    goalTimeValueTextView.setText(converTime);
                     globleValue = first;
                     globleCount = countPerFirstRun;
                     globleType = run_type;
@@ -355,7 +355,7 @@ public class InfoActivity extends Activity {
                 } else {
                     int goaltime = inSecond / countPerFirstRun;
                     String converTime = timeConversion(goaltime);
-                    allowanceTextView.setText(converTime);
+                    goalTimeValueTextView.setText(converTime);
                     globleValue = first;
                     globleCount = countPerFirstRun;
                     globleType = run_type;
@@ -397,9 +397,9 @@ public class InfoActivity extends Activity {
                 bundle.putString("runId", runNo);
                 bundle.putInt("globleTargetTallyCount", globleTargetTallyCount);
 
-                Intent intentThree = new Intent(InfoActivity.this, MainTimerActivity.class);
-                intentThree.putExtras(bundle);
-                startActivity(intentThree);
+                Intent intent = new Intent(InfoActivity.this, MainTimerActivity.class);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 InfoActivity.this.finish();
             }
         });
