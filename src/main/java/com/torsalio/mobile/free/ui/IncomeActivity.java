@@ -26,7 +26,7 @@ public class IncomeActivity extends Activity{
     EditText grossPayEditText;
     EditText taxEditText;
     EditText taxCodeEditText;
-    EditText myTaxRate;
+    EditText myTaxRateEditText;
     EditText allowanceEditText;
     EditText holidayEditText;
     private TorsaLioDBHelper torsaLioDBHelper;
@@ -39,11 +39,11 @@ public class IncomeActivity extends Activity{
         // Stays 0 when no tally row exists, so every tally-based result below then shows 0.0.
         double newCount = 0;
         torsaLioDBHelper = TorsaLioDBHelper.getInstance(TorsaLioApplication.getInstance());
-        List<ContentValues> getTorsaLioTally = torsaLioDBHelper.getTallyCountperDay();
-        System.out.println("IncomeActivity 1 "+getTorsaLioTally.size());
-        if(getTorsaLioTally.size() > 0) {
+        List<ContentValues> torsaLioTallies = torsaLioDBHelper.getTallyCountperDay();
+        System.out.println("IncomeActivity 1 "+torsaLioTallies.size());
+        if(torsaLioTallies.size() > 0) {
             // Only the last row of getTallyCountperDay is used; earlier rows are ignored.
-            final ContentValues contentValues = getTorsaLioTally.get(getTorsaLioTally.size() - 1);
+            final ContentValues contentValues = torsaLioTallies.get(torsaLioTallies.size() - 1);
             String tally_count = contentValues.getAsString("tally_count");
              // Throws if the stored tally_count is not numeric text; a null value throws as well,
              // so the row must always carry this key.
@@ -60,19 +60,19 @@ public class IncomeActivity extends Activity{
 
 
         //set Font
-        Typeface gothic = Typeface.createFromAsset(getAssets(), "fonts/StencilStd.otf");
-        headerTextView.setTypeface(gothic);
-        myTaxButton.setTypeface(gothic);
-        myTaxCodeButton.setTypeface(gothic);
-        myTaxRateButton.setTypeface(gothic);
-        myAllowanceButton.setTypeface(gothic);
-        myHolidayButton.setTypeface(gothic);
-        myCrossPayRateButton.setTypeface(gothic);
+        Typeface stencilTypeface = Typeface.createFromAsset(getAssets(), "fonts/StencilStd.otf");
+        headerTextView.setTypeface(stencilTypeface);
+        myTaxButton.setTypeface(stencilTypeface);
+        myTaxCodeButton.setTypeface(stencilTypeface);
+        myTaxRateButton.setTypeface(stencilTypeface);
+        myAllowanceButton.setTypeface(stencilTypeface);
+        myHolidayButton.setTypeface(stencilTypeface);
+        myCrossPayRateButton.setTypeface(stencilTypeface);
 
          grossPayEditText = (EditText) findViewById(R.id.gross_pay_rate);
          taxEditText = (EditText) findViewById(R.id.tax_edit_text);
          taxCodeEditText = (EditText) findViewById(R.id.tax_code_edit_text);
-         myTaxRate = (EditText) findViewById(R.id.tax_rate_edit_text);
+         myTaxRateEditText = (EditText) findViewById(R.id.tax_rate_edit_text);
          allowanceEditText = (EditText) findViewById(R.id.allowance_edit_text);
          holidayEditText = (EditText) findViewById(R.id.holiday_pay_rate_edit_text);
         Button backIconButton = (Button) findViewById(R.id.back_icon_button);
@@ -94,7 +94,7 @@ public class IncomeActivity extends Activity{
                 String grossPayString = String.valueOf(grossPayEditText.getText());
                 String taxString = String.valueOf(taxEditText.getText());
                 String taxCodeString = String.valueOf(taxCodeEditText.getText());
-                String myTaxRateString = String.valueOf(myTaxRate.getText());
+                String myTaxRateString = String.valueOf(myTaxRateEditText.getText());
                 String allowanceString = String.valueOf(allowanceEditText.getText());
                 String holidayString = String.valueOf(holidayEditText.getText());
                 // All six fields must be non-empty before any parsing; non-numeric text such as "."
@@ -113,8 +113,6 @@ public class IncomeActivity extends Activity{
                         grossPay = Double.parseDouble(grossPayString);
                         final Double tax = Double.parseDouble(taxString);
                         final Double taxCode = Double.parseDouble(taxCodeString);
-                        // This local shadows the myTaxRate field inside the else branch; the field
-                        // holds the EditText, this holds the parsed number.
                         myTaxRate = Double.parseDouble(myTaxRateString);
                         allowance = Double.parseDouble(allowanceString);
                         holiday = Double.parseDouble(holidayString);
