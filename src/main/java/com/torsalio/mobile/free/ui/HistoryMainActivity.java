@@ -38,7 +38,7 @@ import java.util.List;
  * background job and, on success, reopens the history list with the same range.
  */
 public class HistoryMainActivity extends Activity {
-	public PopupWindow popupWindowDogs;
+	public PopupWindow popupWindowSheeps;
 	String[] popUpContents;
 	public TextView selectedItemTextView;
 	private int width;
@@ -157,7 +157,7 @@ public class HistoryMainActivity extends Activity {
 									public void run() {
 										// The 300 ms delay lets the keyboard close before the
 										// popup anchors to the dropdown layout.
-										popupWindowDogs.showAsDropDown(v, -5, 0);
+										popupWindowSheeps.showAsDropDown(v, -5, 0);
 									}
 								});
 							}
@@ -170,7 +170,7 @@ public class HistoryMainActivity extends Activity {
 		});
 
 		// Creat the PopUp.
-		popupWindowDogs = popupWindowDogs();
+		popupWindowSheeps = popupWindowSheeps();
 
 		Button backButton = (Button) findViewById(R.id.back_icon_button);
 		backButton.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class HistoryMainActivity extends Activity {
 	 * Creates the sheep dropdown popup. Its width matches the dropdown layout and is set only
 	 * after the first layout pass, when a measured width exists.
 	 */
-	public PopupWindow popupWindowDogs() {
+	public PopupWindow popupWindowSheeps() {
 
 		// initialize a pop up window type
 		final PopupWindow popupWindow = new PopupWindow(this);
@@ -258,7 +258,7 @@ public class HistoryMainActivity extends Activity {
 		ListView listView = new ListView(this);
 
 		// set our adapter and pass our pop up window contents
-		listView.setAdapter(dogsAdapter(popUpContents));
+		listView.setAdapter(sheepsAdapter(popUpContents));
 
 		// set the item click listener
 		listView.setOnItemClickListener(new SheepsDropdownOnItemClickListener());
@@ -272,10 +272,10 @@ public class HistoryMainActivity extends Activity {
 	}
 
 	// custom adapter
-	private ArrayAdapter<String> dogsAdapter(String dogsArray[]) {
+	private ArrayAdapter<String> sheepsAdapter(String sheepsArray[]) {
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, dogsArray) {
+				android.R.layout.simple_list_item_1, sheepsArray) {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
@@ -291,13 +291,13 @@ public class HistoryMainActivity extends Activity {
 
 				// visual settings for the list item
 
-				String selectedDog = String
+				String selectedSheep = String
 						.valueOf(selectedItemTextView.getText());
 
 				final TextView listItem = new TextView(
 						HistoryMainActivity.this);
 				// The entry matching the currently shown sheep type is drawn highlighted.
-				if (selectedDog.equals(text)) {
+				if (selectedSheep.equals(text)) {
 					listItem.setText(text);
 					listItem.setTag(id);
 					listItem.setTextSize(16);
@@ -315,13 +315,13 @@ public class HistoryMainActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						listItem.setBackgroundResource(R.color.white);
-						String selectedDog = listItem.getText().toString();
-						selectedItemTextView.setText(selectedDog);
+						String selectedSheep = listItem.getText().toString();
+						selectedItemTextView.setText(selectedSheep);
 						// Dismiss is delayed 300 ms so the white pressed background is visible
 						// before the popup closes.
 						new android.os.Handler().postDelayed(new Runnable() {
 							public void run() {
-								popupWindowDogs.dismiss();
+								popupWindowSheeps.dismiss();
 							}
 						}, 300);
 					}

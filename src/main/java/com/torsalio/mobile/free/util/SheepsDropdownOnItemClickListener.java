@@ -16,6 +16,6 @@ public class SheepsDropdownOnItemClickListener implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HistoryMainActivity activity = (HistoryMainActivity) parent.getContext();
         activity.selectedItemTextView.setText(((TextView) view).getText());
-        activity.popupWindowDogs.dismiss();
+        activity.popupWindowSheeps.dismiss();
     }
 }

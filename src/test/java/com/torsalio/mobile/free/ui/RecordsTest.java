@@ -91,12 +91,12 @@ public class RecordsTest {
         editor.findViewById(R.id.drop_dow_layout).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         runClock(Duration.ofMillis(300));
-        assertTrue(editor.popupWindowDogs.isShowing());
-        ListView sheep = (ListView) editor.popupWindowDogs.getContentView();
+        assertTrue(editor.popupWindowSheeps.isShowing());
+        ListView sheep = (ListView) editor.popupWindowSheeps.getContentView();
         assertEquals(6, sheep.getAdapter().getCount());
         sheep.getAdapter().getView(4, null, sheep).performClick();
         runClock(Duration.ofMillis(300));
-        assertFalse(editor.popupWindowDogs.isShowing());
+        assertFalse(editor.popupWindowSheeps.isShowing());
         assertEquals("Rams", text(editor, R.id.selected_item).trim());
 
         click(editor, R.id.save_button);
