@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -138,7 +137,6 @@ public class HistoryMainActivity extends Activity {
 		}
 
 		final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.drop_dow_layout);
-		ViewTreeObserver viewTreeObserver = linearLayout.getViewTreeObserver();
 		linearLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(final View v, MotionEvent event) {
@@ -149,7 +147,7 @@ public class HistoryMainActivity extends Activity {
 		        		v.getWindowToken(), 0);
 				
 				// then show the sheep popup after a short delay
-				new android.os.Handler().postDelayed(
+				new Handler().postDelayed(
 						new Runnable() {
 							public void run() {
 								HistoryMainActivity.this.runOnUiThread(new Runnable() {
@@ -238,11 +236,6 @@ public class HistoryMainActivity extends Activity {
 						width = linearLayout.getMeasuredWidth();
 						System.out.println("check view 1 " + width);
 
-						// Measure the height
-						int height = linearLayout.getMeasuredHeight();
-						WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-						layoutParams.height = 200;
-
 						popupWindow.setFocusable(true);
 						popupWindow.setWidth(width);
 
@@ -319,7 +312,7 @@ public class HistoryMainActivity extends Activity {
 						selectedItemTextView.setText(selectedSheep);
 						// Dismiss is delayed 300 ms so the white pressed background is visible
 						// before the popup closes.
-						new android.os.Handler().postDelayed(new Runnable() {
+						new Handler().postDelayed(new Runnable() {
 							public void run() {
 								popupWindowSheeps.dismiss();
 							}
