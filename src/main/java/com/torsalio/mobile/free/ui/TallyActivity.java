@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,7 +38,7 @@ public class TallyActivity extends Activity {
     String tallyCount;
     private String value;
     private Boolean isSelected = false;
-    private int value1;
+    private int globleTargetTallyValue;
     private int globleTargetTallyCount;
     private TorsaLioDBHelper torsaLioDBHelper;
     SharedPreferences.Editor editor;
@@ -79,13 +78,13 @@ public class TallyActivity extends Activity {
         /* getting job manager instance */
         jobManager = TorsaLioApplication.getInstance().getJobManager();
         torsaLioDBHelper = TorsaLioDBHelper.getInstance(TorsaLioApplication.getInstance());
-        SharedPreferences sharedPreferencesTwo = (PreferenceManager.getDefaultSharedPreferences(TorsaLioApplication.getInstance()));
-        editor = sharedPreferencesTwo.edit();
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(TorsaLioApplication.getInstance());
+        editor = sharedPreferences.edit();
         // The three cycle counters are read once here. Writes in intentMethod keep the fields and
         // the stored values in step.
-        countForEightHr = sharedPreferencesTwo.getInt("countForEightHr", 0);
-        countForNinetHr = sharedPreferencesTwo.getInt("countForNinetHr", 0);
-        countForNineHalftHr = sharedPreferencesTwo.getInt("countForNineHalftHr", 0);
+        countForEightHr = sharedPreferences.getInt("countForEightHr", 0);
+        countForNinetHr = sharedPreferences.getInt("countForNinetHr", 0);
+        countForNineHalftHr = sharedPreferences.getInt("countForNineHalftHr", 0);
         /* registering to use eventbus*/
         try {
             // A sticky registration delivers the most recent sticky UploadRunToDBJobCompletedEvent
@@ -133,9 +132,9 @@ public class TallyActivity extends Activity {
             // A non-zero "globleTargetTallyValue" replaces any "value" string, so the int extra
             // wins when both are sent.
             if (extras.getInt("globleTargetTallyValue") != 0) {
-                value1 = extras.getInt("globleTargetTallyValue");
-                System.out.println("TallyActivity checking logic  0.5 : " + value1);
-                value = String.valueOf(value1);
+                globleTargetTallyValue = extras.getInt("globleTargetTallyValue");
+                System.out.println("TallyActivity checking logic  0.5 : " + globleTargetTallyValue);
+                value = String.valueOf(globleTargetTallyValue);
             }
         }
 
@@ -261,10 +260,10 @@ public class TallyActivity extends Activity {
                     // The instances come from static getters captured in onCreate. Each one is
                     // checked for null and for already finishing before finish() is called, so a
                     // screen that is closed or never opened is skipped.
-                    if ((mainTimerActivity) != null && !mainTimerActivity.isFinishing()) {
+                    if (mainTimerActivity != null && !mainTimerActivity.isFinishing()) {
                         mainTimerActivity.finish();
                     }
-                    if ((chartActivity) == null) {
+                    if (chartActivity == null) {
                         System.out.println("hfafhfj 1 ");
                     } else {
                         System.out.println("hfafhfj 2 ");
@@ -289,7 +288,6 @@ public class TallyActivity extends Activity {
      */
 
     public void intentMethod() {
-        String finalCount;
         // isSelected means the "no tally" checkbox is ticked. The run is then stored with a count
         // of 0, and "is_tally_count" records that no count was entered.
         if (isSelected) {
@@ -500,8 +498,7 @@ public class TallyActivity extends Activity {
             editor.commit();
             // The edit text content is the only source of the count here. An empty string or "0"
             // is rejected with a dialog and nothing is queued.
-            finalCount = String.valueOf(tallyCountEditText.getText());
-            tallyCount = finalCount;
+            tallyCount = String.valueOf(tallyCountEditText.getText());
             if (!tallyCount.isEmpty()) {
                 if (!tallyCount.equals("0")) {
                     // value comes from the launching intent's extras; if it is null or not an
@@ -632,7 +629,6 @@ public class TallyActivity extends Activity {
                                 int count5 = count / 5;
                                 System.out.println("TallyActivity checking logic  18 : " + time6);
                                 jobManager.addJobInBackground(new InsertRunToDBJob(reportDate, time, count, type, count5, count5, time6, time6, time6, time6, time6, countForNineHalftHr));
-                                Handler handler = new Handler();
                             } else if (countForNineHalftHr == 2) {
                                 System.out.println("TallyActivity checking logic  1705 : ");
                                 int time6 = time / 5;
@@ -712,10 +708,10 @@ public class TallyActivity extends Activity {
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if ((mainTimerActivity) != null && !mainTimerActivity.isFinishing()) {
+                        if (mainTimerActivity != null && !mainTimerActivity.isFinishing()) {
                             mainTimerActivity.finish();
                         }
-                        if ((chartActivity) == null) {
+                        if (chartActivity == null) {
                             System.out.println("hfafhfj 1 ");
                         } else {
                             System.out.println("hfafhfj 2 ");
