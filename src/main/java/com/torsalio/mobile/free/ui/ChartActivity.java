@@ -36,7 +36,7 @@ public class ChartActivity extends Activity{
     private int numberOfPoints = 0;
     ArrayList<Integer> lastTimeSheepList;
     int[][] sheepGrid;
-    float[][] randomNumbersTab= null;
+    float[][] lineValuesTab= null;
 
     private MainTimerActivity mainTimerActivity;
 
@@ -265,7 +265,7 @@ public class ChartActivity extends Activity{
         System.out.println("ChartActivity getcalled 3.334 : - "+finalLastSheepTimeListDouble);
         System.out.println("ChartActivity getcalled 3.335 : - "+goalTimelistDouble);
 
-        // numberOfPoints must equal the size of randomNumbersTab's rows; generateData reads that
+        // numberOfPoints must equal the size of lineValuesTab's rows; generateData reads that
         // many columns from each row.
         numberOfPoints = lastTimeSheepList.size();
         System.out.println("ChartActivity getcalled 4 : - "+numberOfPoints);
@@ -285,7 +285,7 @@ public class ChartActivity extends Activity{
             }
         }
 
-        // Order matters: generateValues fills randomNumbersTab, generateData reads it, and
+        // Order matters: generateValues fills lineValuesTab, generateData reads it, and
         // resetViewport must run after the data is set, because automatic viewport calculation is
         // turned off.
         generateValues();
@@ -320,15 +320,15 @@ public class ChartActivity extends Activity{
     private void generateValues() {
         // The table has maxNumberOfLines rows; only rows 0 and 1 are filled, so maxNumberOfLines
         // and numberOfLines must stay at least 2.
-        randomNumbersTab = new float[maxNumberOfLines][lastTimeSheepList.size()];
+        lineValuesTab = new float[maxNumberOfLines][lastTimeSheepList.size()];
 
             for (int j = 0; j < lastTimeSheepList.size(); ++j) {
                // The double is turned into a float by going through its string form; the value is
                // narrowed to float precision.
-               randomNumbersTab[0][j] = Float.valueOf(String.valueOf(finalLastSheepTimeListDouble.get(j)));
+               lineValuesTab[0][j] = Float.valueOf(String.valueOf(finalLastSheepTimeListDouble.get(j)));
             }
             for (int j = 0; j < lastTimeSheepList.size(); ++j) {
-                randomNumbersTab[1][j] = Float.valueOf(String.valueOf(goalTimelistDouble.get(j)));
+                lineValuesTab[1][j] = Float.valueOf(String.valueOf(goalTimelistDouble.get(j)));
 
             }
 
@@ -336,18 +336,17 @@ public class ChartActivity extends Activity{
     }
 
     /**
-     * Builds one Line per row of randomNumbersTab, with x as the point index and y in minutes.
+     * Builds one Line per row of lineValuesTab, with x as the point index and y in minutes.
      * Lines are coloured by index from ChartUtils.COLORS, so numberOfLines must not exceed that
      * array's length.
      */
     private void generateData() {
-        float[][] valuesToWriteToGraph = new float[numberOfPoints + 1][numberOfPoints + 1];
         List<Line> lines = new ArrayList<Line>();
         for (int i = 0; i < numberOfLines; ++i) {
 
             List<PointValue> values = new ArrayList<PointValue>();
             for (int j = 0; j < numberOfPoints; ++j) {
-                values.add(new PointValue(j, randomNumbersTab[i][j]));
+                values.add(new PointValue(j, lineValuesTab[i][j]));
             }
 
             Line line = new Line(values);
