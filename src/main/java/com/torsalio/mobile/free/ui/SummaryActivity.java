@@ -76,14 +76,14 @@ public class SummaryActivity extends Activity{
 		System.out.println("SummaryActivity checking logic  0 : "+ contentValuesList.size());
 		if(contentValuesList.size()>0){
 			ContentValues contentValues=contentValuesList.get(contentValuesList.size()-1);
-			int tallyCount=contentValues.getAsInteger("tally_count");
-			System.out.println("SummaryActivity checking logic  2 : "+ tallyCount);
+			int lastRunAvgTime=contentValues.getAsInteger("tally_count");
+			System.out.println("SummaryActivity checking logic  2 : "+ lastRunAvgTime);
 			for(int i=0;i<contentValuesList.size();i++){
 				ContentValues oneRow=contentValuesList.get(i);
-				int tallyCount1=oneRow.getAsInteger("notes");
-				int totalTime=oneRow.getAsInteger("tally_count");
-				tallyList.add(tallyCount1);
-				avgList.add(totalTime);
+				int runTally=oneRow.getAsInteger("notes");
+				int runAvgTime=oneRow.getAsInteger("tally_count");
+				tallyList.add(runTally);
+				avgList.add(runAvgTime);
 			}
 			int totalSume=ArrayUtil.sum(tallyList);
 			
@@ -107,7 +107,7 @@ public class SummaryActivity extends Activity{
 			tallyCountTextView.setText("" + totalSume);
 
 			 avgTextView = (TextView) findViewById(R.id.average_timeper_sheep_last_run_value);
-			avgTextView.setText(timeConversion(tallyCount));
+			avgTextView.setText(timeConversion(lastRunAvgTime));
 
 			 avgTotalTextView = (TextView) findViewById(R.id.average_timeper_sheep_over_day_value);
 			 projectedTallyForDayTextView = (TextView) findViewById(R.id.projected_tally_for_day_value_textview);
@@ -130,10 +130,10 @@ public class SummaryActivity extends Activity{
 				Date date1 = sdf.parse(time);
 				Date date2 = sdf.parse(completedTime);
 
-				long durationSeconds = date2.getTime() - date1.getTime();
-				int miniute=(int) (durationSeconds / 1000);
-				int minutes = miniute/60;
-				System.out.println("SummaryActivity checking logic  10 - : "+ durationSeconds);
+				long durationMillis = date2.getTime() - date1.getTime();
+				int durationSecs=(int) (durationMillis / 1000);
+				int minutes = durationSecs/60;
+				System.out.println("SummaryActivity checking logic  10 - : "+ durationMillis);
 				System.out.println("SummaryActivity checking logic  11 - : "+ minutes);
 				if((minutes)>0){
 					double minutesLeft=(double)minutes/avgTimeOneSheepPerDay; 
