@@ -256,8 +256,8 @@ public class ChartActivity extends Activity{
         for (int i = 0; i < finalLastSheepTimeList.size(); i++) {
             // Converts each time to minutes for the y axis, which is labelled "Mins", e.g. 150
             // becomes 2.5.
-            finalLastSheepTimeListDouble.add((double) finalLastSheepTimeList.get(i) / 60);
-            goalTimelistDouble.add((double) goalTimelist.get(i) / 60);
+            finalLastSheepTimeListDouble.add(finalLastSheepTimeList.get(i) / 60);
+            goalTimelistDouble.add(goalTimelist.get(i) / 60);
         }
 
         System.out.println("ChartActivity getcalled 3 : - "+lastTimeSheepList.size());

@@ -57,7 +57,7 @@ public class HistoryActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history);
-		torsaLioDBHelper = TorsaLioDBHelper.getInstance((TorsaLioApplication.getInstance()));
+		torsaLioDBHelper = TorsaLioDBHelper.getInstance(TorsaLioApplication.getInstance());
 		Bundle getBundle = getIntent().getExtras();
 		tableHistoryListView = (ListView) findViewById(R.id.table_data_listview);
 		TextView mainMenuHeader = (TextView) findViewById(R.id.textView10);

@@ -89,8 +89,8 @@ public class SummaryActivity extends Activity{
 			
 			int avgTotal=ArrayUtil.sum(avgList);
 		
-			 double avgae=(double)avgTotal/(double)totalSume;
-             int total=((int) (avgae*10));
+			 double avgae=(double)avgTotal/totalSume;
+             int total=(int) (avgae*10);
 		     int h=0;
 		     if(total>0){
 	             h=60/total;
@@ -115,7 +115,7 @@ public class SummaryActivity extends Activity{
 
 			avgTotalTextView.setText(timeConversion(total));
 
-			avgTimeOneSheepPerDay=((double)avgTime)/((double)totalSume);
+			avgTimeOneSheepPerDay=(double)avgTime/totalSume;
 			System.out.println("SummaryActivity checking logic  5 - : "+ avgTime);
 			System.out.println("SummaryActivity checking logic  6 - : "+ totalSume);
 			System.out.println("SummaryActivity checking logic  7 - : "+ avgTimeOneSheepPerDay);
@@ -136,7 +136,7 @@ public class SummaryActivity extends Activity{
 				System.out.println("SummaryActivity checking logic  10 - : "+ durationMillis);
 				System.out.println("SummaryActivity checking logic  11 - : "+ minutes);
 				if((minutes)>0){
-					double minutesLeft=(double)minutes/avgTimeOneSheepPerDay; 
+					double minutesLeft=minutes/avgTimeOneSheepPerDay; 
 					int projectedTallyForEntireDay=h*(minutes);
 
 					projectedTallyForDayTextView.setText(""+projectedTallyForEntireDay);
