@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
  * Job that only publishes the given string as a sticky event; it makes no database call.
  */
 public class UpdateLastSheepTimeToDBJob extends Job {
-    private static final String TAG = "InsertRunToDBJob";
+    private static final String TAG = "UpdateLastSheepTimeToDBJob";
     public static final int PRIORITY = 1;
     private final String lastSheepArray;
 

@@ -13,7 +13,7 @@ import de.greenrobot.event.EventBus;
  * the outcome.
  */
 public class UpdateTallyCountPerDayJob extends Job {
-    private static final String TAG = "InsertRunToDBJob";
+    private static final String TAG = "UpdateTallyCountPerDayJob";
     public static final int PRIORITY = 1;
 
 

@@ -42,8 +42,6 @@ public class HistoryActivity extends Activity {
 	
 	}
 	private TorsaLioDBHelper torsaLioDBHelper;
-	private List<String> imageArray;
-	private List<String> bookArray;
 	private String newDateString = null;
 	 private TextView fromDateEtxt;
 	    private DatePickerDialog fromDatePickerDialog;

@@ -29,8 +29,6 @@ public class TorsaLioApplication extends Application {
         Log.d(TAG, "configureJobManager START");
         Configuration configuration = new Configuration.Builder(this)
                 .customLogger(new CustomLogger() {
-                    private static final String TAG = "TorsaLioApplication";
-
                     public boolean isDebugEnabled() {
                         return true;
                     }
