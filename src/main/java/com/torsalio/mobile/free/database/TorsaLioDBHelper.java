@@ -490,21 +490,21 @@ public class TorsaLioDBHelper extends SQLiteOpenHelper {
     /*
      * Transaction to insert local values into the summary table
      */
-    public Boolean insertTallyForSummery(String dateText, int notes, float tallyCount) {
+    public Boolean insertTallyForSummery(String dateText, int tallyCount, float avgTime) {
 
         System.out.println("insertTallyForSummery get called 0");
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         try {
             System.out.println("insertTallyForSummery get called 1 " + dateText);
-            System.out.println("insertTallyForSummery get called 2 " + notes);
-            System.out.println("insertTallyForSummery get called 3 " + tallyCount);
+            System.out.println("insertTallyForSummery get called 2 " + tallyCount);
+            System.out.println("insertTallyForSummery get called 3 " + avgTime);
             ContentValues values = new ContentValues();
             values.put("created_date", dateText);
-            values.put("notes", notes);
-            // The float tally goes into a TEXT column. getTallyForSummery reads it back with
-            // getInt.
-            values.put("tally_count", tallyCount);
+            values.put("notes", tallyCount);
+            // The float average time goes into the TEXT column tally_count. getTallyForSummery
+            // reads it back with getInt.
+            values.put("tally_count", avgTime);
             db.insert("table_tally_summery", null, values);
             System.out.println("insertTallyForSummery get called 11 ");
             db.setTransactionSuccessful();
